@@ -325,7 +325,9 @@ public class PullService extends Service {
 			           	if(isPush){
 			           		return isPush;
 			           	}
-			           	cal.set(Calendar.DATE, curcal.get(Calendar.DATE));//恢复为当前日期
+			           	cal.set(curcal.get(Calendar.YEAR), curcal.get(Calendar.MONTH), curcal.get(Calendar.DATE));//恢复为当前日期
+			           	// Recomputes the week fields, so the next DAY_OF_WEEK is set within the current week.
+			           	cal.getTimeInMillis();
 		  	    	}
 					break;
 				default:

@@ -29,7 +29,7 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 		// An existing session goes through switchAccount instead of a second login.
 		if (operateCenter.isLogin()) {
 			ActivityStubImpl.getOperateCenter().switchAccount(activity,		
-					new SwitchAccountListener(this,activity,param));
+					new LoginFinishedListener(this,activity,param));
 		} else {
 			ActivityStubImpl.getOperateCenter().login(
 					activity, 

@@ -1,0 +1,8 @@
+package com.zalrilin.fswr;
+
+/**
+ * MainActivity's base; it keeps CommonBaseActivity's entry points as they are.
+ */
+public class CommonActivityWithJPush extends CommonBaseActivity {
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the aggregator SDK's exit part of an adapter.
+ */
+package com.belsanex.cn.ganga.base;
+
+import android.app.Activity;
+
+import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
+
+public interface IExiter {
+	void exit(Activity activity, SFOnlineExitListener listener);
+}

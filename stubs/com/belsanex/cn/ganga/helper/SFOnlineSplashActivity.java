@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the aggregator SDK's splash: shows getBackgroundColor() and calls onSplashStop()
+ * a moment later.
+ */
+package com.belsanex.cn.ganga.helper;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+public abstract class SFOnlineSplashActivity extends Activity {
+
+	public abstract int getBackgroundColor();
+
+	public abstract void onSplashStop();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = new View(this);
+		view.setBackgroundColor(getBackgroundColor());
+		setContentView(view);
+		new Handler(getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				onSplashStop();
+			}
+		}, 1000);
+	}
+}
