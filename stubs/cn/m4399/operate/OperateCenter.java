@@ -40,7 +40,6 @@ public class OperateCenter {
 	private static OperateCenter instance;
 	private OnInitGloabListener initListener;
 	private User user;
-	private String server;
 
 	public static OperateCenter getInstance() {
 		if (instance == null) {
@@ -92,7 +91,6 @@ public class OperateCenter {
 	}
 
 	public void setServer(String server) {
-		this.server = server;
 		Log.d(TAG, "setServer: " + server);
 	}
 

@@ -201,7 +201,7 @@ public class JobsTest extends GameHost {
 		assertTrue(wait > 0 && wait < 24 * 3600 * 1000);
 
 		fireAlarm();
-		assertTrue(shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString().endsWith("快来领取吧！")
-				|| shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString().endsWith("快来参加吧！"));
+		String reminder = shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString();
+		assertTrue(reminder, reminder.endsWith("快来领取吧！") || reminder.endsWith("快来参加吧！"));
 	}
 }
