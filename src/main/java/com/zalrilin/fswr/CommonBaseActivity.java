@@ -33,7 +33,7 @@ import java.io.FileReader;
 public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
 	/**
-	 * Guards Exit against stacking dialogs: set true only after the dialog is shown, cleared only
+	 * Guards Exit against stacking dialogs: set true as soon as Exit posts the dialog, cleared only
 	 * by the cancel button.
 	 */
 	protected boolean isOpenExit = false;
@@ -160,6 +160,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 		}
     	
     	Log.d("fswr", "CommanBaseActivity.Exit");
+    	isOpenExit = true;
     	
     	UnityPlayer.currentActivity.runOnUiThread(
 			new Runnable() {
@@ -191,7 +192,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 					
 					dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 					dialog.show();
-					isOpenExit = true;
 				}
 			}
 		);
@@ -349,6 +349,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     @Override
     protected void onDestroy() {
 		SaveLastLoginTime();//onDestroy时也保存上次登录时间
+		try {
+			unregisterReceiver(unityBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Init never registered it.
+		}
 		
         super.onDestroy();
     }

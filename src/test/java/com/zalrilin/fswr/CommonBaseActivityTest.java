@@ -18,6 +18,7 @@ import com.zalrilin.fswr.yijie.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The network state, the push switch and the exit dialog that the base activity keeps. */
@@ -66,6 +67,11 @@ public class CommonBaseActivityTest extends GameHost {
 		idle();
 		assertEquals(sent + 2, unity().size());
 		assertEquals("SDKInterface.OnMessage(1;null)", lastUnity());
+		controller.pause().stop().destroy();
+		network(ConnectivityManager.TYPE_WIFI, 0, true);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertEquals(sent + 2, unity().size());
 	}
 
 	@Test
@@ -75,10 +81,14 @@ public class CommonBaseActivityTest extends GameHost {
 	}
 
 	@Test
-	public void exitAsksOnceAndCancelLetsItAskAgain() {
+	public void exitAsksOnceAndCancelLetsItAskAgain() throws InterruptedException {
 		CommonBaseActivity activity = Robolectric.buildActivity(CommonBaseActivity.class).setup().get();
+		Thread unityThread = new Thread(activity::Exit);
+		unityThread.start();
+		unityThread.join();
 		activity.Exit();
 		idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出游戏吗?", shadowOf(dialog).getMessage());
 		activity.Exit();
