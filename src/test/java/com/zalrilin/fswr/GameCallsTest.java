@@ -32,8 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** One test a job, each started as the program starts it. */
-public class JobsTest extends GameHost {
+/** One test for each call or event the game relies on, each started as the program starts it. */
+public class GameCallsTest extends GameHost {
 
 	@Test
 	public void startShowsSplashThenMainWithTheAdapterReady() {
