@@ -63,13 +63,13 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 		GetMobileInfo();
 		
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		CommonBaseActivity.this.registerReceiver(unityBroadcastReceiver, filter);
+		registerReceiver(unityBroadcastReceiver, filter);
 		
-		Intent netIntent = new Intent(CommonBaseActivity.this, PullService.class);
+		Intent netIntent = new Intent(this, PullService.class);
     	// PullService stores this class name and later uses it as the notification's target
     	// activity.
-    	netIntent.putExtra("mainActivityName", CommonBaseActivity.this.getClass().getName());
-		CommonBaseActivity.this.startService(netIntent);
+    	netIntent.putExtra("mainActivityName", getClass().getName());
+		startService(netIntent);
 		
 	}
 
@@ -283,7 +283,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     
     private void GetMobileInfo(){
     	//手机型号
-		String MobileType = android.os.Build.MODEL;
+		String MobileType = Build.MODEL;
 		//系统版本
 		String systemVerson = Build.VERSION.RELEASE;
 		
@@ -302,30 +302,30 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     }
     
     private long GetTotalMemory() {  
-        String str1 = "/proc/meminfo";// 系统内存信息文件  
-        String str2;  
-        String[] arrayOfString;  
-        long initial_memory = 0;  
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件  
+        String firstLine;  
+        String[] fields;  
+        long totalMemory = 0;  
   
         try {  
-            FileReader localFileReader = new FileReader(str1);  
-            BufferedReader localBufferedReader = new BufferedReader(  
-                    localFileReader, 8192);  
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
+            FileReader fileReader = new FileReader(memInfoPath);  
+            BufferedReader bufferedReader = new BufferedReader(  
+                    fileReader, 8192);  
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小  
   
             // E.g. "MemTotal: 2048000 kB" splits into [MemTotal:, 2048000, kB].
-            arrayOfString = str2.split("\\s+");  
-            for (String num : arrayOfString) {  
-                Log.i(str2, num + "\t");  
+            fields = firstLine.split("\\s+");  
+            for (String num : fields) {  
+                Log.i(firstLine, num + "\t");  
             }  
   
             // E.g. 2048000 kB / 1024 = 2000 MB. Any failure leaves the result at 0.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;// 系统总内存，由KB换算为MB  
-            localBufferedReader.close();  
+            totalMemory = Integer.parseInt(fields[1]) / 1024;// 系统总内存，由KB换算为MB  
+            bufferedReader.close();  
   
         } catch (Exception e) {  
         }  
-        return initial_memory;  
+        return totalMemory;  
     }  
     
     @Override

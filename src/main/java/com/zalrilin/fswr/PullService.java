@@ -69,7 +69,7 @@ public class PullService extends Service {
 			icon = appInfo.icon;			
 			labelRes = appInfo.labelRes;
 			
-			SharedPreferences settings = getSharedPreferences(dataName, 0);
+			SharedPreferences settings = getSharedPreferences(dataName, MODE_PRIVATE);
 			mainActivityName = settings.getString("mainActivityName", null);
 	        // With no saved value the inactivity clock starts at service creation.
 	        lastLoginTime = settings.getLong("lastLoginTime", System.currentTimeMillis());
@@ -77,7 +77,6 @@ public class PullService extends Service {
 	        
 			Log.d("fswr", " ------------------ PullService : onCreate: " + mainActivityName + " : " + lastLoginTime + " : " + isPush);
 		}catch(Exception e){ 
-			e.getMessage();
 			e.printStackTrace();
 		}
     }
@@ -252,7 +251,7 @@ public class PullService extends Service {
     	
     	if(curCal.after(openCal)){//开服前不做提醒，开服后才检测
 			//开服后的days天之内，不做提醒
-			SharedPreferences settings = getSharedPreferences(dataName, 0);
+			SharedPreferences settings = getSharedPreferences(dataName, MODE_PRIVATE);
 			long firstLoginTime = settings.getLong("firstLoginTime", 0);
 			// The first check after opening is recorded as first login time.
 			if(firstLoginTime == 0){//无首次登陆时间
@@ -343,7 +342,7 @@ public class PullService extends Service {
 		Log.d("fswr", "PullService.IsPush: " + this.isPush);
 		
 		this.isPush = isPush;
-		SharedPreferences settings = getSharedPreferences(dataName, 0);
+		SharedPreferences settings = getSharedPreferences(dataName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();//获取编辑器
 		editor.putBoolean("isPush", isPush);
 		editor.commit();//提交修改	
@@ -353,12 +352,12 @@ public class PullService extends Service {
     {
 		Log.d("fswr", "save last login time!");
 		
-		NotificationManager noClsManger = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears the once-message notification when the player returns.
-		noClsManger.cancel(1);
+		notificationManager.cancel(1);
 		
 		lastLoginTime = System.currentTimeMillis();			     		
-		SharedPreferences settings = getSharedPreferences(dataName, 0);
+		SharedPreferences settings = getSharedPreferences(dataName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();//获取编辑器
 		editor.putLong("lastLoginTime", lastLoginTime);
 		editor.commit();//提交修改
@@ -366,7 +365,7 @@ public class PullService extends Service {
     
     private void SaveData(String name, String value) 
     {
-		SharedPreferences settings = getSharedPreferences(dataName, 0);
+		SharedPreferences settings = getSharedPreferences(dataName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();//获取编辑器
 		editor.putString(name, value);
 		editor.commit();//提交修改

@@ -23,10 +23,10 @@ public class U3DInterface {
 		UnityPlayer.UnitySendMessage(u3dObjName, u3dMethodName, data);
 	}
 	
-	public static void SendMessage(MessageType mstType, String msg) {		
-		Log.d("fswr", "U3DInterface.SendMessage-----mstType: " + mstType.ordinal() + "; msg: " + msg);
+	public static void SendMessage(MessageType msgType, String msg) {		
+		Log.d("fswr", "U3DInterface.SendMessage-----msgType: " + msgType.ordinal() + "; msg: " + msg);
 		
 		// Payload is "ordinal;msg", e.g. ON_CHANGE_NET_STATE with "wifi" gives "1;wifi".
-		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, mstType.ordinal() + ";" + msg);
+		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, msgType.ordinal() + ";" + msg);
 	}
 }

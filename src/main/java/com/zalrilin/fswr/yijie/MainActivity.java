@@ -48,9 +48,9 @@ public class MainActivity extends CommonActivityWithJPush implements SFOnlineLog
 		Log.d("fswr", "易接.Exit");
 		SFOnlineHelper.exit(this, new SFOnlineExitListener() {
 			@Override
-			public void onSDKExit(boolean noProvide){
+			public void onSDKExit(boolean shouldQuit){
 				// Finish only when the SDK reports it handled the exit itself.
-				if(noProvide){
+				if(shouldQuit){
 					finish();
 				}
 			}
