@@ -27,7 +27,6 @@ public class GameConfig {
 		if (instance == null) {
 			instance = new GameConfig();
 			try {
-				instance = new GameConfig();
 				IPW rawData = readConfigBytes();
 				byte[] head_array = rawData.toByteArray();
 				byte[] outbytes = IBH.decodeXorVB1(head_array, 7);

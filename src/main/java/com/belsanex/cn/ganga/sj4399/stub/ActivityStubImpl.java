@@ -55,13 +55,10 @@ public final  class ActivityStubImpl implements IActivityStub  {
 		operateCenter = OperateCenter.getInstance();
 		// load() is cached, so these repeated calls read the same values. Each index picks an
 		// entry from the tables above; e.g. logoStyleIndex 2 selects POPLOGOSTYLE_THREE.
-		int temp = GameConfig.load().orientationIndex;
-		int configOrientation = orientations[temp];
-		temp = GameConfig.load().logoStyleIndex;
-		PopLogoStyle popLogoStyle = popLogoStyles[temp];
+		int configOrientation = orientations[GameConfig.load().orientationIndex];
+		PopLogoStyle popLogoStyle = popLogoStyles[GameConfig.load().logoStyleIndex];
 		String gameKey = GameConfig.load().gameKey;
-		temp = GameConfig.load().winPositionIndex;
-		PopWinPosition configPopWinPosition = popWinPositions[temp];
+		PopWinPosition configPopWinPosition = popWinPositions[GameConfig.load().winPositionIndex];
 
 		OperateCenterConfig config = new OperateCenterConfig.Builder(
 				activity)
@@ -103,7 +100,7 @@ public final  class ActivityStubImpl implements IActivityStub  {
 				activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 				String packageName = activity.getApplicationContext().getPackageName();
 				List<RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();
-				boolean off = false;
+				boolean inForeground = false;
 				if (processInfo != null)
 				{
 					for (RunningAppProcessInfo appProcess : processInfo)
@@ -111,12 +108,12 @@ public final  class ActivityStubImpl implements IActivityStub  {
 						if (appProcess.processName.equals(packageName) && 
 								appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 						{
-							off = true;
+							inForeground = true;
 							break;
 						}
 					}
 				}
-				if (!off)
+				if (!inForeground)
 				{
 					isForeground = false;
 				}

@@ -45,7 +45,6 @@ public final class ChargerImpl extends Charger implements DoAfter  {
 	@Override
 	public final void afterSuccess(SFOrder sforder) {
 		if( payInfo.isCharge ) {
-			int count = payInfo.defaultCount;
 			rechargeWithOrder(sforder);
 		}
 		else {

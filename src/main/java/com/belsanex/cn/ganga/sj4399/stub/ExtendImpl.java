@@ -14,7 +14,7 @@ public final class ExtendImpl implements IExtend {
 	 * Only the server name reaches the SDK; the role id, name, level and VIP level are ignored.
 	 */
 	@Override
-	public final void setRoleData(Context activity,String rolelId,String rolename,String rolelevel,String serverName,String viplevel) {
+	public final void setRoleData(Context activity,String roleId,String rolename,String rolelevel,String serverName,String viplevel) {
 		ActivityStubImpl.getOperateCenter().setServer(serverName);
 	}
 
